@@ -1,0 +1,5 @@
+package org.tortadex.leinad.android.bbbike;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
