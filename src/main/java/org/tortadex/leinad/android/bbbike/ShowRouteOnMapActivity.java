@@ -83,7 +83,7 @@ public class ShowRouteOnMapActivity extends FragmentActivity {
 			item.setTitle(path.getLabel());
 			item.setChecked(path.isRenderPathOnMap());
 		}
-		return true;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
