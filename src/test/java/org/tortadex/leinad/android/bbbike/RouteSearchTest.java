@@ -24,6 +24,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 
 import org.junit.Before;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.tortadex.leinad.android.bbbike.web.BbbHttpAccess;
 import org.tortadex.leinad.android.bbbike.web.SearchParameters;
 
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +133,18 @@ public class RouteSearchTest {
 		assertEquals("http://bbbike.de/cgi-bin/bbbike.cgi?appid=android-0&startc_wgs84=13.413215,52.521918"
 				+ "&zielc_wgs84=13.376011,52.509663&pref_seen=1&pref_speed=20&pref_cat=N_RW1&pref_quality=Q0"
 				+ "&pref_green=GR1&pref_specialvehicle=&scope=&pref_ampel=yes&output_as=", url);
+	}
+
+	@Test
+	public void webLayerAsksForGpxKmlAndHtml() throws IOException {
+		SearchParameters sp = new SearchParameters();
+		sp.startCoords = new LatLng(52.521918, 13.413215);
+		sp.destCoords = new LatLng(52.509663, 13.376011);
+		String gpxUrl = BbbHttpAccess.getGpxTrackUrl(sp);
+		assertTrue(gpxUrl.endsWith("&output_as=gpx-track"));
+		assertEquals(URLEncoder.encode(gpxUrl.replace("gpx-track", "kml-track"), BbbHttpAccess.URL_ENCODING),
+				BbbHttpAccess.getEncodedKmlUrl(sp));
+		assertTrue(BbbHttpAccess.requestRouteAsHtml(sp).toString().contains("From 52.521918,13.413215 to 52.509663,13.376011"));
 	}
 
 	@Test
