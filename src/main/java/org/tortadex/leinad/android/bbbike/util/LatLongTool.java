@@ -11,15 +11,13 @@ import java.util.Locale;
  * RouteInputActivity sends without asking the geocoder.
  */
 public class LatLongTool {
-	private static final String FORMAT = "%.6f,%.6f";
-
 	public static String formatLatLongToString(final LatLng latLng) {
 		// Locale.US keeps the dot whatever the device's language is.
-		return String.format(Locale.US, FORMAT, latLng.latitude, latLng.longitude);
+		return String.format(Locale.US, "%.6f,%.6f", latLng.latitude, latLng.longitude);
 	}
 
 	public static String formatLatLongToString(final Location location) {
-		return String.format(Locale.US, FORMAT, location.getLatitude(), location.getLongitude());
+		return formatLatLongToString(new LatLng(location.getLatitude(), location.getLongitude()));
 	}
 
 	/**
