@@ -84,6 +84,8 @@ public class GetLocationFromMapActivity extends FragmentActivity implements
 	public void onMapLongClick(LatLng point) {
 		if (marker != null) {
 			marker.remove();
+			selectetPosition = null;
+			marker = null;
 		}
 		// Points outside the bounds are rejected with a message, and no new marker is placed.
 		if (BbbHttpAccess.LATLNG_BOUNDS.contains(point)) {

@@ -74,6 +74,15 @@ public class GetLocationFromMapActivityTest {
 	}
 
 	@Test
+	public void pressOutsideTheBoxTakesTheSelectedPointAway() {
+		map.getOnMapLongClickListener().onMapLongClick(INSIDE);
+		map.getOnMapLongClickListener().onMapLongClick(new LatLng(51.34, 12.37));
+		assertTrue(map.getMarkers().isEmpty());
+		picker.finish();
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
+	}
+
+	@Test
 	public void pointsOutsideTheBoxTapsAndInfoWindow() {
 		map.getOnMapLongClickListener().onMapLongClick(new LatLng(51.34, 12.37));
 		assertEquals(picker.getString(R.string.get_point_outofbox), ShadowToast.getTextOfLatestToast());

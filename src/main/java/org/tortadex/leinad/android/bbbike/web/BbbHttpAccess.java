@@ -120,10 +120,12 @@ public class BbbHttpAccess {
 			while ((inputLine = br.readLine()) != null) {
 				content.append(inputLine);
 			}
-			
-			br.close();
 		}catch(final IOException ioe){
 			throw ioe;
+		}finally{
+			if (br != null) {
+				br.close();
+			}
 		}
 		
 		return content;
