@@ -92,7 +92,7 @@ public class GetLocationFromMapActivityTest {
 		map.getOnMapLongClickListener().onMapLongClick(INSIDE);
 		map.getOnMapClickListener().onMapClick(new LatLng(52.4, 13.3));
 		assertTrue(map.getMarkers().isEmpty());
-		picker.onBackPressed();
+		picker.finish();
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
 		returnResult();
 		assertEquals("Alexanderplatz", ((TextView) form.findViewById(R.id.startStreet)).getText().toString());
