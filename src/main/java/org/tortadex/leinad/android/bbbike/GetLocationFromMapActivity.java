@@ -37,7 +37,7 @@ public class GetLocationFromMapActivity extends FragmentActivity implements
 
 	private GoogleMap map;
 	private Marker marker;
-	private LatLng selectetPosition = null;
+	private LatLng selectedPosition = null;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,22 +51,22 @@ public class GetLocationFromMapActivity extends FragmentActivity implements
 		map.setMyLocationEnabled(true);
 
 	    // Initial camera centre in Berlin.
-	    LatLng p = new LatLng(52.516221, 13.376877);  
+	    LatLng berlinCentre = new LatLng(52.516221, 13.376877);  
 		
 		// draw the border of the area in which a point can be selected
 		MapTools tools = new MapTools(map);
 		// Five corners trace the rectangle; the last repeats the south-west corner so the outline
 		// closes.
 		List<LatLng> points = new LinkedList<LatLng>();
-		points.add(BbbHttpAccess.LATNLG_SW);
-		points.add(new LatLng(BbbHttpAccess.LATNLG_SW.latitude, BbbHttpAccess.LATNLG_NE.longitude));
-		points.add(BbbHttpAccess.LATNLG_NE);
-		points.add(new LatLng(BbbHttpAccess.LATNLG_NE.latitude, BbbHttpAccess.LATNLG_SW.longitude));
-		points.add(BbbHttpAccess.LATNLG_SW);
+		points.add(BbbHttpAccess.LATLNG_SW);
+		points.add(new LatLng(BbbHttpAccess.LATLNG_SW.latitude, BbbHttpAccess.LATLNG_NE.longitude));
+		points.add(BbbHttpAccess.LATLNG_NE);
+		points.add(new LatLng(BbbHttpAccess.LATLNG_NE.latitude, BbbHttpAccess.LATLNG_SW.longitude));
+		points.add(BbbHttpAccess.LATLNG_SW);
 		tools.addPolyLine(points, Color.GREEN, 5f, 0);
 		
 		map.setMyLocationEnabled(true);
-		map.moveCamera(CameraUpdateFactory.newLatLngZoom(p,13));
+		map.moveCamera(CameraUpdateFactory.newLatLngZoom(berlinCentre,13));
 
 		map.setOnMapLongClickListener(this);
 		map.setOnMarkerClickListener(this);
@@ -84,13 +84,13 @@ public class GetLocationFromMapActivity extends FragmentActivity implements
 	public void onMapLongClick(LatLng point) {
 		if (marker != null) {
 			marker.remove();
-			selectetPosition = null;
+			selectedPosition = null;
 			marker = null;
 		}
 		// Points outside the bounds are rejected with a message, and no new marker is placed.
 		if (BbbHttpAccess.LATLNG_BOUNDS.contains(point)) {
 			marker = this.map.addMarker(new MarkerOptions().title(getString(R.string.get_point_point)).position(point));
-			selectetPosition = point;
+			selectedPosition = point;
 			marker.showInfoWindow();
 		} else 	 {
 			Toast.makeText(this, R.string.get_point_outofbox, Toast.LENGTH_LONG).show();
@@ -102,10 +102,10 @@ public class GetLocationFromMapActivity extends FragmentActivity implements
 	public void finish() {
 		// Runs on every way out, including back, so the caller always gets a result: OK with the
 		// point, or CANCELED if none is selected.
-		if (selectetPosition != null) {
+		if (selectedPosition != null) {
 			Intent result = new Intent();
 			// The cast selects the Parcelable overload of putExtra, which LatLng satisfies.
-			result.putExtra(KEY_FOR_LATLONG, (Parcelable) selectetPosition);
+			result.putExtra(KEY_FOR_LATLONG, (Parcelable) selectedPosition);
 			setResult(RESULT_OK, result);
 		} else {
 			setResult(RESULT_CANCELED);
@@ -130,7 +130,7 @@ public class GetLocationFromMapActivity extends FragmentActivity implements
 		// A plain tap clears the selection, so finishing afterwards returns CANCELED.
 		if (marker != null) {
 			marker.remove();
-			selectetPosition = null;
+			selectedPosition = null;
 			marker = null;
 		}
 	}

@@ -368,11 +368,11 @@ public class RouteInputActivity extends FragmentActivity implements
      *
      * @param textView the input field
      * @param itemSelected The item that has been selected by the user.
-     * @param isStartAddreess Is it the input field for the start address or the address of
+     * @param isStartAddress Is it the input field for the start address or the address of
      * the destination.
      */
     private void selectInputType(AutoCompleteTextView textView, int itemSelected,
-            boolean isStartAddreess) {
+            boolean isStartAddress) {
         // The indices follow the order of R.array.input_types shown in the dialog.
         if (itemSelected == 0) {
             // Current position from GPS device.
@@ -390,7 +390,7 @@ public class RouteInputActivity extends FragmentActivity implements
             // The request code records which field asked, because the map activity's result
             // carries only the point.
             startActivityForResult(intent,
-                    isStartAddreess ? REQUEST_CODE_GET_START_LOCATION : REQUEST_CODE_GET_DEST_LOCATION);
+                    isStartAddress ? REQUEST_CODE_GET_START_LOCATION : REQUEST_CODE_GET_DEST_LOCATION);
         } else {
             // Delete value from the input field.
             textView.setText(null);

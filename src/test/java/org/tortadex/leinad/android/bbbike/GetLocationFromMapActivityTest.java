@@ -56,8 +56,8 @@ public class GetLocationFromMapActivityTest {
 	public void pickedPointLandsInTheFieldThatAsked() {
 		Polyline box = map.getPolylines().get(0);
 		assertEquals(5, box.getPoints().size());
-		assertEquals(BbbHttpAccess.LATNLG_SW, box.getPoints().get(0));
-		assertEquals(BbbHttpAccess.LATNLG_SW, box.getPoints().get(4));
+		assertEquals(BbbHttpAccess.LATLNG_SW, box.getPoints().get(0));
+		assertEquals(BbbHttpAccess.LATLNG_SW, box.getPoints().get(4));
 		assertEquals(Color.GREEN, box.getColor());
 
 		map.getOnMapLongClickListener().onMapLongClick(new LatLng(52.6, 13.5));

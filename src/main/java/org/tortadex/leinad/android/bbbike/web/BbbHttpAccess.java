@@ -25,12 +25,12 @@ public class BbbHttpAccess {
 	 * Corners of the area the route service covers; geocoder queries are biased to and filtered by
 	 * this box.
 	 */
-	public final static com.google.android.gms.maps.model.LatLng  LATNLG_SW 	= new LatLng(52.313129, 12.916945);
-	public final static com.google.android.gms.maps.model.LatLng  LATNLG_NE 	= new LatLng(52.773265, 13.838176);
+	public final static com.google.android.gms.maps.model.LatLng  LATLNG_SW 	= new LatLng(52.313129, 12.916945);
+	public final static com.google.android.gms.maps.model.LatLng  LATLNG_NE 	= new LatLng(52.773265, 13.838176);
 	/**
 	 * LatLngBounds requires the south-west corner first; swapping the corners throws.
 	 */
-	public final static LatLngBounds LATLNG_BOUNDS = new LatLngBounds(LATNLG_SW, LATNLG_NE);
+	public final static LatLngBounds LATLNG_BOUNDS = new LatLngBounds(LATLNG_SW, LATLNG_NE);
 
 	private static String encodeUrlParam(final String value) throws UnsupportedEncodingException{
 		// Null becomes an empty string so optional parameters still encode.

@@ -9,9 +9,9 @@ public class Address {
 	public String getAddressName() {
 		return addressName;
 	}
-	public void setAddressName(final String urlString) {
+	public void setAddressName(final String addressName) {
 		// Strips the country suffix from every occurrence, so names read shorter; null stays null.
-		this.addressName = urlString != null ? urlString.replace(", Deutschland", "") : urlString;
+		this.addressName = addressName != null ? addressName.replace(", Deutschland", "") : addressName;
 	}
 	
 	public LatLng getLatLong() {

@@ -66,8 +66,8 @@ public class GeoCoderAdapter {
 					url = new URL("http://maps.google.com/maps/api/geocode/json?address="+
 									URLEncoder.encode(addr, ENCODING)+
 									"&sensor=false&language=de&components=country:DE&bounds="+
-									BbbHttpAccess.LATNLG_SW.latitude + "," + BbbHttpAccess.LATNLG_SW.longitude+
-									"|"+ BbbHttpAccess.LATNLG_NE.latitude + "," + BbbHttpAccess.LATNLG_NE.longitude);
+									BbbHttpAccess.LATLNG_SW.latitude + "," + BbbHttpAccess.LATLNG_SW.longitude+
+									"|"+ BbbHttpAccess.LATLNG_NE.latitude + "," + BbbHttpAccess.LATLNG_NE.longitude);
 				}
 		}catch(MalformedURLException e){
 			e.printStackTrace();
