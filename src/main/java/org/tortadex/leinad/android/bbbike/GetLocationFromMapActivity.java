@@ -3,8 +3,6 @@ package org.tortadex.leinad.android.bbbike;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Parcelable;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.widget.Toast;
@@ -45,8 +43,7 @@ public class GetLocationFromMapActivity extends FragmentActivity implements
 		setContentView(R.layout.activity_show_route_on_map);
 
 		// Get a handle to the Map Fragment
-		Fragment m = getSupportFragmentManager().findFragmentById(R.id.map);
-		SupportMapFragment fm = (SupportMapFragment) m;
+		SupportMapFragment fm = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
 		map = fm.getMap();
 		map.setMyLocationEnabled(true);
 
@@ -104,8 +101,7 @@ public class GetLocationFromMapActivity extends FragmentActivity implements
 		// point, or CANCELED if none is selected.
 		if (selectedPosition != null) {
 			Intent result = new Intent();
-			// The cast selects the Parcelable overload of putExtra, which LatLng satisfies.
-			result.putExtra(KEY_FOR_LATLONG, (Parcelable) selectedPosition);
+			result.putExtra(KEY_FOR_LATLONG, selectedPosition);
 			setResult(RESULT_OK, result);
 		} else {
 			setResult(RESULT_CANCELED);

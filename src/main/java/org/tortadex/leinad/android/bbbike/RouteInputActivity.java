@@ -442,8 +442,9 @@ public class RouteInputActivity extends FragmentActivity implements
             // If the result code is Activity.RESULT_OK, take over the selected point
             switch (resultCode) {
             case Activity.RESULT_OK:
-                // Reads the picked point from the parcelable extra stored under "pointLatLong".
-                LatLng selectedPoint = data.getExtras().getParcelable("pointLatLong");
+                // Reads the picked point from the parcelable extra stored under KEY_FOR_LATLONG.
+                LatLng selectedPoint = data.getExtras()
+                        .getParcelable(GetLocationFromMapActivity.KEY_FOR_LATLONG);
                 // Any request code other than the start code writes into the destination field.
                 if (requestCode == REQUEST_CODE_GET_START_LOCATION) {
                     startAddressTextView.setText(LatLongTool.formatLatLongToString(selectedPoint));

@@ -25,8 +25,8 @@ public class BbbHttpAccess {
 	 * Corners of the area the route service covers; geocoder queries are biased to and filtered by
 	 * this box.
 	 */
-	public final static com.google.android.gms.maps.model.LatLng  LATLNG_SW 	= new LatLng(52.313129, 12.916945);
-	public final static com.google.android.gms.maps.model.LatLng  LATLNG_NE 	= new LatLng(52.773265, 13.838176);
+	public final static LatLng LATLNG_SW = new LatLng(52.313129, 12.916945);
+	public final static LatLng LATLNG_NE = new LatLng(52.773265, 13.838176);
 	/**
 	 * LatLngBounds requires the south-west corner first; swapping the corners throws.
 	 */
@@ -80,7 +80,7 @@ public class BbbHttpAccess {
 				"&scope="+
 				(sp.avoidTrafficLights != null ? "&" + HtmlCheckBoxes.AVOID_TRAFFIC_LIGHTS.name + "=" + HtmlCheckBoxes.AVOID_TRAFFIC_LIGHTS.selectValue : "") +
 				(sp.useUnknownStreets != null ? "&" + HtmlCheckBoxes.USE_UNKNOWN_STREETS.name + "=" + HtmlCheckBoxes.USE_UNKNOWN_STREETS.selectValue : "") +
-				"&output_as"+"="+rf.getParameterValue();
+				"&"+RouteFormats.PARAMETER_NAME+"="+rf.getParameterValue();
 		
 		return new URL(BBBIKE_URL_PREFIX + addonParams);
 	}
@@ -94,9 +94,7 @@ public class BbbHttpAccess {
 	}
 
 	public static StringBuilder requestRouteAsGpxTrack(final SearchParameters sp) throws IOException {
-		StringBuilder xmlData = getContent(getUri4Route(RouteFormats.GPX_TRACK, sp), XML_ENCODING);
-
-		return xmlData;
+		return getContent(getUri4Route(RouteFormats.GPX_TRACK, sp), XML_ENCODING);
 	}
 
 	/**
@@ -120,8 +118,6 @@ public class BbbHttpAccess {
 			while ((inputLine = br.readLine()) != null) {
 				content.append(inputLine);
 			}
-		}catch(final IOException ioe){
-			throw ioe;
 		}finally{
 			if (br != null) {
 				br.close();
